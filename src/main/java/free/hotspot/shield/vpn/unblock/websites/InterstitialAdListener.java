@@ -1,0 +1,24 @@
+package free.hotspot.shield.vpn.unblock.websites;
+
+import com.google.android.gms.ads.AdListener;
+
+class InterstitialAdListener extends AdListener {
+    final MainActivity activity;
+
+    InterstitialAdListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        activity.continueAfterAd();
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // Shows a late-loaded ad only while the activity is not paused and showWhenLoaded is set.
+        if (!activity.paused && activity.showWhenLoaded) {
+            activity.interstitial.show();
+        }
+    }
+}

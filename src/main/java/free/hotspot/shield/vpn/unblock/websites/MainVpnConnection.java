@@ -1,0 +1,31 @@
+package free.hotspot.shield.vpn.unblock.websites;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+/**
+ * Mirrors the bound service into MainActivity.service and clears it to null on disconnect, so
+ * readers must null-check it.
+ */
+class MainVpnConnection implements ServiceConnection
+{
+    final MainActivity activity;
+
+    MainVpnConnection(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onServiceConnected(ComponentName className, IBinder service)
+    {
+        de.blinkt.openvpn.core.l binder = (de.blinkt.openvpn.core.l)service;
+        this.activity.service = binder.a();
+    }
+
+    public void onServiceDisconnected(ComponentName className)
+    {
+        this.activity.service = null;
+    }
+        
+}
