@@ -1,0 +1,51 @@
+// Stand-in for the VPN core's profile store (ProGuard name r): keeps the app's profiles for the
+// running application, by name and by UUID, and which one is connected.
+package de.blinkt.openvpn.core;
+
+import android.content.Context;
+
+import free.hotspot.shield.vpn.unblock.websites.TunnelController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class r {
+    private static r instance;
+    private final Context context;
+    private final Map<String, TunnelController> profiles = new HashMap<>();
+    static TunnelController connected;
+
+    private r(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized r a(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app)
+            instance = new r(app);
+        return instance;
+    }
+
+    /** Saves the profile under its UUID. */
+    public synchronized void a(TunnelController profile) {
+        profiles.put(profile.getUUID(), profile);
+    }
+
+    public synchronized TunnelController a(String name) {
+        for (TunnelController profile : profiles.values())
+            if (profile.name.equals(name))
+                return profile;
+        return null;
+    }
+
+    public static TunnelController a(Context context, String uuid) {
+        r store = a(context);
+        synchronized (store) {
+            return store.profiles.get(uuid);
+        }
+    }
+
+    public static void b(Context context) {
+        connected = null;
+    }
+}

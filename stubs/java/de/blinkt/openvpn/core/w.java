@@ -1,0 +1,11 @@
+// Stand-in for the VPN core's connection levels (de.blinkt.openvpn.core, ProGuard name w): only
+// the levels the app names. The real core is a device-level tunnel that is not rebuilt here.
+package de.blinkt.openvpn.core;
+
+public enum w {
+    LEVEL_CONNECTED,
+    LEVEL_NOTCONNECTED,
+    UNKNOWN_LEVEL,
+    LEVEL_AUTH_FAILED,
+    LEVEL_WAITING_FOR_USER_INPUT
+}
