@@ -20,11 +20,11 @@ class AdBannerLoader implements Runnable {
             // The null check stops repeated runs from stacking a second banner. The container is
             // made visible before the banner is inserted at index 0, ahead of any existing
             // children.
-            if (activity.isEnabled(activity.bannerOption) && activity.bannerView == null) {
+            if (activity.isAdRolled(activity.bannerProb) && activity.bannerView == null) {
                 activity.findViewById(R.id.adView).setVisibility(View.VISIBLE);
                 LinearLayout mAdView = (LinearLayout) activity.findViewById(R.id.adView);
                 activity.bannerView = new AdView(activity.getApplicationContext());
-                activity.bannerView.setAdUnitId(activity.bannerAdUnitId);
+                activity.bannerView.setAdUnitId(activity.bannerAdId);
                 activity.bannerView.setAdSize(AdSize.BANNER);
                 mAdView.addView(activity.bannerView, 0);
                 AdRequest adRequest = new AdRequest.Builder().build();

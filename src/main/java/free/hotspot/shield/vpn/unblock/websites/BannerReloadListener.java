@@ -19,9 +19,9 @@ class BannerReloadListener extends AdListener {
     public void onAdClosed() {
         // After the ad closes the flow continues first, then the second interstitial is preloaded
         // for its next use.
-        activity.continueAfterAd();
+        activity.hideLoadingWhenReady();
         AdRequest adRequest = new AdRequest.Builder().build();
-        activity.secondInterstitial.loadAd(adRequest);
+        activity.resumeAd.loadAd(adRequest);
     }
 
 }

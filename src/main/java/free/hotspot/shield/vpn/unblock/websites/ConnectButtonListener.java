@@ -11,18 +11,19 @@ class ConnectButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // In state 0 or 1, the first click goes to the ad hook when that option is enabled and
-        // clears firstClick. Otherwise onClick(true) runs.
-        if (activity.firstClick && activity.state == 0 && activity.isEnabled(activity.connectAdOption)) {
-            activity.firstClick = false;
+        // Not connected or connected (prefs "connected"), the first click goes to the ad hook when
+        // the connect ad rolls and clears firstLaunch. Otherwise toggleConnection(true) runs.
+        boolean connected = activity.prefs.getBoolean("connected", false);
+        if (activity.firstLaunch && !connected && activity.isAdRolled(activity.connectAdProb)) {
+            activity.firstLaunch = false;
             activity.onFirstConnect();
-        } else if (activity.firstClick && activity.state == 1 && activity.isEnabled(activity.disconnectAdOption)) {
-            activity.firstClick = false;
+        } else if (activity.firstLaunch && connected && activity.isAdRolled(activity.connectAdProb)) {
+            activity.firstLaunch = false;
             activity.onFirstDisconnect();
         } else {
             if (!activity.clickInProgress) {
                 activity.clickInProgress = true;
-                activity.onClick(true);
+                activity.toggleConnection(true);
             }
         }
         activity.clickInProgress = false;

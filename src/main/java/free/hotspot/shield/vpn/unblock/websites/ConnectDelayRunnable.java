@@ -14,7 +14,7 @@ public class ConnectDelayRunnable implements Runnable {
     @Override
     public void run() {
         // Sleep grows linearly: 2000 ms after one failed attempt, 4000 ms after two.
-        try { Thread.sleep(activity.loginAttempts * 2000); } catch (Exception e) { }
+        try { Thread.sleep(activity.connectAttempts * 2000); } catch (Exception e) { }
         new LoginTask(activity).execute(new String[0]);
     }
 }

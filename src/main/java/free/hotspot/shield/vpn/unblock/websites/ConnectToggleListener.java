@@ -11,11 +11,11 @@ class ConnectToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // State 0 starts the VPN; any other state stops it.
-        if (activity.state == 0) {
-            activity.startVpn();
+        // Rate mode 0 shares the app; any other mode opens its store page.
+        if (activity.rateMode == 0) {
+            activity.shareApp();
         } else {
-            activity.stopVpn();
+            activity.openStorePage();
         }
     }
 }

@@ -20,8 +20,8 @@ class ImportProfileTask extends AsyncTask<Uri, Void, Void> {
             Intent startImport = new Intent(activity.getApplicationContext(), ConfigConverter.class);
             startImport.setAction("vpnfree.openvpn.IMPORT_PROFILE");
             startImport.setData(data);
-            // Request code 231 identifies this import's result when it comes back to the activity.
-            activity.startActivityForResult(startImport, 231);
+            // REQUEST_IMPORT_PROFILE identifies this import's result when it comes back to the activity.
+            activity.startActivityForResult(startImport, MainActivity.REQUEST_IMPORT_PROFILE);
         } catch (Exception e) {
 
         }

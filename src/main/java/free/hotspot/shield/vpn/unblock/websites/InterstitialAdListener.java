@@ -11,14 +11,14 @@ class InterstitialAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        activity.continueAfterAd();
+        activity.hideLoadingWhenReady();
     }
 
     @Override
     public void onAdLoaded() {
-        // Shows a late-loaded ad only while the activity is not paused and showWhenLoaded is set.
-        if (!activity.paused && activity.showWhenLoaded) {
-            activity.interstitial.show();
+        // Shows a late-loaded ad only while the activity is resumed and canShowAd is set.
+        if (activity.resumed && activity.canShowAd) {
+            activity.launchAd.show();
         }
     }
 }

@@ -9,12 +9,12 @@ class InterstitialShower implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.interstitial != null && parent.activity.interstitial.isLoaded()) {
-            parent.activity.interstitial.show();
-        } else if (parent.index != 0 && parent.activity.interstitial != null && parent.activity.interstitial.isLoading()) {
-            parent.activity.showInterstitial(parent.index - 1);
+        if (parent.activity.launchAd != null && parent.activity.launchAd.isLoaded()) {
+            parent.activity.launchAd.show();
+        } else if (parent.index != 0 && parent.activity.launchAd != null && parent.activity.launchAd.isLoading()) {
+            parent.activity.scheduleBannerReload(parent.index - 1);
         } else {
-            parent.activity.continueAfterAd();
+            parent.activity.hideLoadingWhenReady();
         }
     }
 }

@@ -8,6 +8,9 @@ import android.widget.TextView;
 import free.hotspot.shield.vpn.unblock.websites.util.AdNetworks;
 import free.hotspot.shield.vpn.unblock.websites.util.AddressValidator;
 
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
 /**
  * Runs on the UI thread; applies a login reply to the activity, or retries, or reports failure and
  * clears the "connecting" flag.
@@ -30,9 +33,9 @@ class LoginResultRunnable implements Runnable {
                 try {
                     // A reply that fails to parse or has the wrong shape throws into the catch
                     // below, which reports failure.
-                    a.c.a.d resp = (a.c.a.d) new a.c.a.a.c().a(response);
+                    JSONObject resp = (JSONObject) new JSONParser().parse(response);
                     if (((String) resp.get("status")).equals("OK")) {
-                        a.c.a.d info = (a.c.a.d) resp.get("info");
+                        JSONObject info = (JSONObject) resp.get("info");
 
                         String serverIp = (String) info.get("ip");
 
@@ -49,15 +52,15 @@ class LoginResultRunnable implements Runnable {
                         // Fields parsed before a missing or non-numeric value stay set on the
                         // activity, but nothing reaches prefs unless every field parses.
                         try {
-                            a.c.a.d data = (a.c.a.d) info.get("data");
+                            JSONObject data = (JSONObject) info.get("data");
                             loginTask.activity.connectAdProb = Integer.parseInt((String) data.get("connectAdProb"));
                             loginTask.activity.resumeAdProb = Integer.parseInt((String) data.get("resumeAdProb"));
                             loginTask.activity.launchAdProb = Integer.parseInt((String) data.get("launchAdProb"));
                             loginTask.activity.bannerProb = Integer.parseInt((String) data.get("bannerProb"));
-                            loginTask.activity.launchIntId = (String) data.get("launchIntId");
-                            loginTask.activity.resumeIntId = (String) data.get("resumeIntId");
-                            loginTask.activity.connectIntId = (String) data.get("connectIntId");
-                            loginTask.activity.bannerId = (String) data.get("bannerId");
+                            loginTask.activity.launchAdId = (String) data.get("launchIntId");
+                            loginTask.activity.resumeAdId = (String) data.get("resumeIntId");
+                            loginTask.activity.connectAdId = (String) data.get("connectIntId");
+                            loginTask.activity.bannerAdId = (String) data.get("bannerId");
                             loginTask.activity.shareProb = Integer.parseInt((String) data.get("shareProb"));
                             loginTask.activity.rateProb = Integer.parseInt((String) data.get("rateProb"));
 
@@ -66,10 +69,10 @@ class LoginResultRunnable implements Runnable {
                             editor.putInt("resumeAdProb", loginTask.activity.resumeAdProb);
                             editor.putInt("launchAdProb", loginTask.activity.launchAdProb);
                             editor.putInt("bannerProb", loginTask.activity.bannerProb);
-                            editor.putString("launchIntId", loginTask.activity.launchIntId);
-                            editor.putString("resumeIntId", loginTask.activity.resumeIntId);
-                            editor.putString("connectIntId", loginTask.activity.connectIntId);
-                            editor.putString("bannerId", loginTask.activity.bannerId);
+                            editor.putString("launchIntId", loginTask.activity.launchAdId);
+                            editor.putString("resumeIntId", loginTask.activity.resumeAdId);
+                            editor.putString("connectIntId", loginTask.activity.connectAdId);
+                            editor.putString("bannerId", loginTask.activity.bannerAdId);
                             editor.putInt("shareProb", loginTask.activity.shareProb);
                             editor.putInt("rateProb", loginTask.activity.rateProb);
                             editor.commit();
@@ -81,7 +84,7 @@ class LoginResultRunnable implements Runnable {
                                     // Chance is rate's share of rate plus share as a percent, e.g.
                                     // rateProb 30 and shareProb 70 give 30; both 0 divides by
                                     // zero, is swallowed, and leaves rateMode unchanged.
-                                    if (loginTask.activity.chance(loginTask.activity.rateProb * 100 / (loginTask.activity.shareProb + loginTask.activity.rateProb))) {
+                                    if (loginTask.activity.isAdRolled(loginTask.activity.rateProb * 100 / (loginTask.activity.shareProb + loginTask.activity.rateProb))) {
                                         loginTask.activity.rateMode = 1;
                                         ((TextView) loginTask.activity.findViewById(R.id.shareText)).setText("Rate VPN Free with a 5-star rating.");
                                     }
@@ -129,14 +132,14 @@ class LoginResultRunnable implements Runnable {
                             editor.putString("timeout", timeout);
                             editor.commit();
 
-                            loginTask.activity.client.putValue("serverIp", serverIp);
-                            loginTask.activity.client.putValue("vpnGroup", vpnGroup);
+                            loginTask.activity.settings.putValue("serverIp", serverIp);
+                            loginTask.activity.settings.putValue("vpnGroup", vpnGroup);
 
-                            loginTask.activity.loggedIn = true;
+                            loginTask.activity.uiReady = true;
 
-                            // When paused, only loggedIn records the success; the loading screen
+                            // When paused, only uiReady records the success; the loading screen
                             // stays and onServerReady is not called here.
-                            if (!loginTask.activity.isPaused) {
+                            if (loginTask.activity.resumed) {
 
                                 ((RelativeLayout) loginTask.activity.findViewById(R.id.loadingScreen)).setVisibility(View.GONE);
 
@@ -146,7 +149,7 @@ class LoginResultRunnable implements Runnable {
 
                         } else {
 
-                            loginTask.activity.showMessage("VPN Server connection failed!");
+                            loginTask.activity.showErrorMessage("VPN Server connection failed!");
                             SharedPreferences.Editor editor = loginTask.activity.prefs.edit();
                             editor.putBoolean("connecting", false);
                             editor.commit();
@@ -156,14 +159,14 @@ class LoginResultRunnable implements Runnable {
 
                         // Status other than OK; a missing status throws and reaches the catch
                         // below with the same result.
-                        loginTask.activity.showMessage("VPN Server connection failed!");
+                        loginTask.activity.showErrorMessage("VPN Server connection failed!");
                         SharedPreferences.Editor editor = loginTask.activity.prefs.edit();
                         editor.putBoolean("connecting", false);
                         editor.commit();
                     }
                 } catch (Exception e) {
 
-                    loginTask.activity.showMessage("VPN Server connection failed!");
+                    loginTask.activity.showErrorMessage("VPN Server connection failed!");
                     SharedPreferences.Editor editor = loginTask.activity.prefs.edit();
                     editor.putBoolean("connecting", false);
                     editor.commit();
@@ -173,14 +176,14 @@ class LoginResultRunnable implements Runnable {
 
                 // Retries while the incremented count stays below 3; from a count of 0 that is
                 // three requests in all.
-                loginTask.activity.loginAttempts++;
-                if (loginTask.activity.loginAttempts < 3) {
+                loginTask.activity.connectAttempts++;
+                if (loginTask.activity.connectAttempts < 3) {
 
                     new Thread(new ConnectDelayRunnable(loginTask.activity)).start();
 
                 } else {
 
-                    loginTask.activity.showMessage("VPN Server connection failed!");
+                    loginTask.activity.showErrorMessage("VPN Server connection failed!");
                     SharedPreferences.Editor editor = loginTask.activity.prefs.edit();
                     editor.putBoolean("connecting", false);
                     editor.commit();
@@ -188,7 +191,7 @@ class LoginResultRunnable implements Runnable {
             }
         } catch (Exception e) {
             // This outer catch only shows the message and leaves the "connecting" flag as it was.
-            loginTask.activity.showMessage("VPN Server connection failed!");
+            loginTask.activity.showErrorMessage("VPN Server connection failed!");
         }
     }
 }

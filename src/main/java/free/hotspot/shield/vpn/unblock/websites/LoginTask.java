@@ -12,11 +12,11 @@ class LoginTask extends AsyncTask {
     protected String doLogin(String... args) {
         String response = "";
         try {
-            String username = activity.client.getValue("username");
+            String username = activity.settings.getValue("username");
             // Timeout grows with each retry: 30 on the first attempt, 60 on the second, 90 on the
             // third.
-            activity.client.timeout = (activity.loginAttempts + 1) * 30;
-            response = activity.client.request(new String[]{"login", username, activity.getPackageName()});
+            activity.settings.timeout = (activity.connectAttempts + 1) * 30;
+            response = activity.settings.request(new String[]{"login", username, activity.getPackageName()});
         } catch (Exception e) { }
         return response;
     }

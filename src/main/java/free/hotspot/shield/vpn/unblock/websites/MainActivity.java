@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements aa {
 	public ProfileSettings settings;
 	private boolean pendingRestart = false;
 	private static final int REQUEST_VPN_PERMISSION = 70;
-	private static final int REQUEST_IMPORT_PROFILE = 92;
+	static final int REQUEST_IMPORT_PROFILE = 92;
 	private static final int UNUSED_REQUEST_CODE = 231;
 	private boolean rootGranted = false;
 	public static final String SHORTCUT_PROFILE_UUID_EXTRA = "vpnfree.openvpn.shortcutProfileUUID";
@@ -68,6 +68,8 @@ public class MainActivity extends Activity implements aa {
 	boolean resumed;
 	public boolean tunBlocked = false;
 	private boolean pendingConnect = false;
+	boolean clickInProgress = false;
+	int rateMode = 0;
 	SharedPreferences defaultPrefs;
 	SharedPreferences prefs;
 
@@ -85,7 +87,7 @@ public class MainActivity extends Activity implements aa {
 	int bannerProb = 100;
 	String launchAdId = "ca-app-pub-0000000000000000/0000000001";
 	String resumeAdId = "ca-app-pub-0000000000000000/0000000002";
-	String connectAdId = "ca-app-pub-0000000000000000/0000000003";
+	public String connectAdId = "ca-app-pub-0000000000000000/0000000003";
 	String bannerAdId = "ca-app-pub-0000000000000000/0000000002";
 	Random random = new Random();
 	int shareProb = 5;
@@ -153,7 +155,7 @@ public class MainActivity extends Activity implements aa {
 	 * The fixed id 1 means each call replaces the previous notification. FLAG_CANCEL_CURRENT
 	 * replaces any earlier PendingIntent for the same intent.
 	 */
-	private void showNotification(String title, String content) {
+	void showNotification(String title, String content) {
 		try {
 			dp builder =  new dp(this)
 				.a(R.drawable.ic_stat)
@@ -183,7 +185,7 @@ public class MainActivity extends Activity implements aa {
 		editor.commit();
 	}
 	
-	private void toggleConnection(boolean showAd) {
+	void toggleConnection(boolean showAd) {
 		if (isAdRolled(connectAdProb) && showAd){
 			tryShowInterstitial(0);
 		}
@@ -355,7 +357,7 @@ public class MainActivity extends Activity implements aa {
 		
 		clearPending();
 		
-		ConnectThread connectThread = new ConnectThread(this);			
+		VpnStartThread connectThread = new VpnStartThread(this);			
 		connectThread.start();
 	}
 	
@@ -375,12 +377,12 @@ public class MainActivity extends Activity implements aa {
 	
 	private void startProfileSetup(){
 		showLoading();
-		ProfileSetupTask setupTask = new ProfileSetupTask(this);
-		setupTask.execute();
+		SignupTask setupTask = new SignupTask(this);
+		setupTask.execute(new String[0]);
 	}
 	
 	final void initMainView(){
-		new InitTask(this).execute();
+		new LoginTask(this).execute(new String[0]);
 		
 		maybeShowLaunchAd();
 		// Both flags are reset at startup because values left from an earlier process would make
@@ -486,7 +488,7 @@ public class MainActivity extends Activity implements aa {
 		// UI work is posted with runOnUiThread, so it does not depend on which thread delivers the
 		// status.
 		if (state.contains("FATAL")){
-			MainActivity.this.runOnUiThread(new FatalErrorRunnable(MainActivity.this));
+			MainActivity.this.runOnUiThread(new PortIndexRotator(MainActivity.this));
 		}
 		updateStatusUi();
 		
@@ -600,7 +602,29 @@ public class MainActivity extends Activity implements aa {
 	}
 	
 	void clearPending() {
+		pendingConnect = false;
+	}
 	
+	/**
+	 * The first tap shows the connect ad first and leaves the toggle to onAdClosed. Where no ad
+	 * is shown, the toggle runs at once.
+	 */
+	void onFirstConnect() {
+		pendingConnect = true;
+		if (!tryShowInterstitial(0))
+			toggleConnection(false);
+	}
+	
+	void onFirstDisconnect() {
+		onFirstConnect();
+	}
+	
+	void resetConnection() {
+		saveBooleanPref("connecting", false);
+	}
+	
+	void onServerReady() {
+		updateStatusUi();
 	}
 	
 	void showRateDialog() {

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Mirrors the bound service into MainActivity.service and clears it to null on disconnect, so
+ * Mirrors the bound service into MainActivity.vpnService and clears it to null on disconnect, so
  * readers must null-check it.
  */
 class MainVpnConnection implements ServiceConnection
@@ -20,12 +20,12 @@ class MainVpnConnection implements ServiceConnection
     public void onServiceConnected(ComponentName className, IBinder service)
     {
         de.blinkt.openvpn.core.l binder = (de.blinkt.openvpn.core.l)service;
-        this.activity.service = binder.a();
+        this.activity.vpnService = binder.a();
     }
 
     public void onServiceDisconnected(ComponentName className)
     {
-        this.activity.service = null;
+        this.activity.vpnService = null;
     }
         
 }

@@ -17,7 +17,7 @@ class PortIndexRotator implements Runnable {
             // returns to 0.
             edit.putInt("portIndex", (activity.portIndex + 1) % (activity.ports.length * 2));
             edit.commit();
-            activity.onClick(false);
+            activity.toggleConnection(false);
         } catch (Exception e) {
 
         }

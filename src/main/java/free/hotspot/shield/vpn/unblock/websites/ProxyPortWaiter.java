@@ -18,7 +18,7 @@ public class ProxyPortWaiter implements Runnable {
         if (activity.prefs.getInt("PROXYPORT", -1) == -1) {
             new Thread(new ProxyPortWaiter(activity)).start();
         } else {
-            activity.onProxyReady();
+            activity.updateStatusUi();
         }
 
     }

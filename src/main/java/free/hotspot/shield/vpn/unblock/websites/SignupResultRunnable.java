@@ -1,5 +1,8 @@
 package free.hotspot.shield.vpn.unblock.websites;
 
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
 /**
  * Applies a signup reply on the UI thread; every failure shows the same message and resets the
  * connection.
@@ -18,9 +21,9 @@ class SignupResultRunnable implements Runnable {
         try {
             if (!response.isEmpty()) {
                 try {
-                    a.c.a.d resp = (a.c.a.d) new a.c.a.a.c().a(response);
+                    JSONObject resp = (JSONObject) new JSONParser().parse(response);
                     if (((String) resp.get("status")).equals("OK")) {
-                        a.c.a.d info = (a.c.a.d) resp.get("info");
+                        JSONObject info = (JSONObject) resp.get("info");
 
                         // Set before validation, so the activity keeps a rejected username as
                         // well.
@@ -30,28 +33,28 @@ class SignupResultRunnable implements Runnable {
                         // handled as a failure.
                         if (signupTask.activity.username.length() == 32) {
 
-                            signupTask.activity.client.putValue("username", signupTask.activity.username);
-                            signupTask.activity.onSignupDone();
+                            signupTask.activity.settings.putValue("username", signupTask.activity.username);
+                            signupTask.activity.initMainView();
 
                         } else {
 
-                            signupTask.activity.showMessage("VPN Server connection failed!");
+                            signupTask.activity.showErrorMessage("VPN Server connection failed!");
                             signupTask.activity.resetConnection();
                         }
                     } else {
 
-                        signupTask.activity.showMessage("VPN Server connection failed!");
+                        signupTask.activity.showErrorMessage("VPN Server connection failed!");
                         signupTask.activity.resetConnection();
                     }
                 } catch (Exception e) {
 
-                    signupTask.activity.showMessage("VPN Server connection failed!");
+                    signupTask.activity.showErrorMessage("VPN Server connection failed!");
                     signupTask.activity.resetConnection();
                 }
 
             } else {
 
-                signupTask.activity.showMessage("VPN Server connection failed!");
+                signupTask.activity.showErrorMessage("VPN Server connection failed!");
                 signupTask.activity.resetConnection();
             }
         } catch (Exception e) { }

@@ -16,7 +16,7 @@ class SignupTask extends AsyncTask {
     protected String doSignup(String... args) {
         String response = "";
         try {
-            response = activity.client.request(new String[]{"signup"});
+            response = activity.settings.request(new String[]{"signup"});
         } catch (Exception e) { }
         return response;
     }

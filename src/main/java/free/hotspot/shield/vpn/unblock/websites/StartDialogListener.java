@@ -10,10 +10,10 @@ class StartDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Confirming starts the VPN without checking the current state.
+     * The share dialog's "Share" button shares the app.
      */
     @Override
     public void onClick(DialogInterface dlg, int i) {
-        activity.startVpn();
+        activity.shareApp();
     }
 }

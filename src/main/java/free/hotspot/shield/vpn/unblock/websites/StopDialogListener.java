@@ -10,10 +10,10 @@ class StopDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Confirming stops the VPN without checking the current state.
+     * The rate dialog's "Rate it" button opens the app's store page.
      */
     @Override
     public void onClick(DialogInterface dlg, int i) {
-        activity.stopVpn();
+        activity.openStorePage();
     }
 }

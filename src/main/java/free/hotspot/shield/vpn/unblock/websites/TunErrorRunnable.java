@@ -18,8 +18,8 @@ class TunErrorRunnable implements Runnable {
         activity.connectButton.setText("Connect");
         activity.connectButton.setBackgroundResource(R.drawable.button_default);
         activity.connectButton.setTextColor(activity.getResources().getColor(R.color.button_default_color));
-        activity.statusText.setTextColor(Color.RED);
-        activity.statusText.setText("Error: Cannot Open TUN. Possible solutions:\n" +
+        activity.infoText.setTextColor(Color.RED);
+        activity.infoText.setText("Error: Cannot Open TUN. Possible solutions:\n" +
                 "1. You device maybe not supported tun interface.\n" +
                 "2. Android bug, re-start device and try again. Re-install the application if its not working continuously.");
     }

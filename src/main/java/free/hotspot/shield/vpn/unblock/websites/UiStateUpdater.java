@@ -12,15 +12,15 @@ class UiStateUpdater implements Runnable {
         // Updates views, so it must run on the UI thread. Any exception is caught and leaves the
         // display as it was.
         try {
-            // While keepStatus is set, nothing here changes the display.
-            if (!activity.keepStatus) {
+            // While tunBlocked is set, nothing here changes the display.
+            if (!activity.tunBlocked) {
                 // connected is checked before connecting, so if both flags are true the screen
                 // shows connected.
                 if (activity.prefs.getBoolean("connected", false)) {
                     activity.connectButton.setText("Disconnect");
                     activity.connectButton.setBackgroundResource(R.drawable.button_green);
                     activity.connectButton.setTextColor(activity.getResources().getColor(R.color.button_green_color));
-                    activity.statusText.setText("VPN connection established.");
+                    activity.infoText.setText("VPN connection established.");
                     activity.showNotification(activity.getString(R.string.app_name),
                             "Tap to disconnect.");
 
@@ -28,12 +28,12 @@ class UiStateUpdater implements Runnable {
                     activity.connectButton.setText("Connecting");
                     activity.connectButton.setBackgroundResource(R.drawable.button_orange);
                     activity.connectButton.setTextColor(activity.getResources().getColor(R.color.button_orange_color));
-                    activity.statusText.setText("Waiting for VPN connection.");
+                    activity.infoText.setText("Waiting for VPN connection.");
                 } else {
                     activity.connectButton.setText("Connect");
                     activity.connectButton.setBackgroundResource(R.drawable.button_default);
                     activity.connectButton.setTextColor(activity.getResources().getColor(R.color.button_default_color));
-                    activity.statusText.setText("Tap button above to connect");
+                    activity.infoText.setText("Tap button above to connect");
                     activity.showNotification(activity.getString(R.string.app_name),
                             "Tap to connect.");
                 }

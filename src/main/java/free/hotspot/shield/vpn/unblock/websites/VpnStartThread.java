@@ -14,6 +14,6 @@ class VpnStartThread extends Thread {
 
     @Override
     public void run() {
-        t.a(activity.vpnConfig, activity.getApplicationContext());
+        t.a(activity.activeProfile, activity.getApplicationContext());
     }
 }
