@@ -2,6 +2,7 @@ package free.hotspot.shield.vpn.unblock.websites.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.Time;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -32,9 +33,12 @@ public class AdManager {
         return interstitial != null && interstitial.isLoaded() && network == AdNetworks.choose();
     }
 
+    /** Shows the loaded ad and records when, on the clock that MainActivity.tryShowInterstitial reads. */
     public void show() {
         showing = true;
-        prefs.edit().putLong("interstitialLastShow", System.currentTimeMillis()).commit();
+        Time now = new Time();
+        now.setToNow();
+        prefs.edit().putLong("interstitialLastShow", now.toMillis(true)).commit();
         interstitial.show();
     }
 
