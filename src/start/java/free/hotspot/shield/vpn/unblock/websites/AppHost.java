@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.VpnStatus;
 import de.blinkt.openvpn.core.r;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -31,10 +33,11 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
+    private static MainActivity opened;
 
     @Test
     public void start() {
-        MainActivity activity = launch();
+        MainActivity activity = launch().get();
         System.out.println("After sign-up and log-in:\n" + screen(activity));
         activity.connectButton.performClick();
         settle(activity, () -> activity.prefs.getBoolean("connected", false));
@@ -42,17 +45,22 @@ public class AppHost {
     }
 
     /** Opens the app and waits until it is signed up, logged in and has its profile. */
-    static MainActivity launch() {
-        MainActivity activity = open();
+    static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = open();
+        MainActivity activity = controller.get();
         settle(activity, () -> activity.uiReady && r.a(activity).a("vpnfree") != null);
-        return activity;
+        return controller;
     }
 
     /** Opens the app as the launcher does, with the VPN service bindable. */
-    static MainActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
-        bindable(app);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    static ActivityController<MainActivity> open() {
+        // A new process: the VPN core no longer reports to the app that an earlier start opened.
+        if (opened != null)
+            VpnStatus.b(opened);
+        bindable(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened = controller.get();
+        return controller;
     }
 
     static void bindable(Application app) {
@@ -75,6 +83,7 @@ public class AppHost {
             Intent request = shadow.peekNextStartedActivityForResult() == null ? null
                     : shadow.getNextStartedActivityForResult().intent;
             if (request != null && request.getComponent() != null) {
+                // The profile import, the one screen the app starts for a result.
                 Activity converter = Robolectric.buildActivity(ConfigConverter.class, request).setup().get();
                 shadow.receiveResult(request, shadowOf(converter).getResultCode(), shadowOf(converter).getResultIntent());
                 continue;
