@@ -57,16 +57,13 @@ public class AppHost {
         // A new process: the VPN core no longer reports to the app that an earlier start opened.
         if (opened != null)
             VpnStatus.b(opened);
-        bindable(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened = controller.get();
-        return controller;
-    }
-
-    static void bindable(Application app) {
+        Application app = RuntimeEnvironment.getApplication();
         OpenVPNService service = Robolectric.buildService(OpenVPNService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),
                 service.onBind(new Intent("de.blinkt.openvpn.START_SERVICE")));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened = controller.get();
+        return controller;
     }
 
     /**
@@ -80,17 +77,14 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean())
                 return;
-            Intent request = shadow.peekNextStartedActivityForResult() == null ? null
-                    : shadow.getNextStartedActivityForResult().intent;
-            if (request != null && request.getComponent() != null) {
-                // The profile import, the one screen the app starts for a result.
-                Activity converter = Robolectric.buildActivity(ConfigConverter.class, request).setup().get();
-                shadow.receiveResult(request, shadowOf(converter).getResultCode(), shadowOf(converter).getResultIntent());
-                continue;
-            }
-            if (request != null) {
-                // The VPN permission dialog, where the user grants the permission.
-                shadow.receiveResult(request, Activity.RESULT_OK, null);
+            if (shadow.peekNextStartedActivityForResult() != null) {
+                Intent request = shadow.getNextStartedActivityForResult().intent;
+                if (request.getComponent() != null) { // the profile import
+                    Activity converter = Robolectric.buildActivity(ConfigConverter.class, request).setup().get();
+                    shadow.receiveResult(request, shadowOf(converter).getResultCode(), shadowOf(converter).getResultIntent());
+                } else { // the VPN permission dialog, where the user grants the permission
+                    shadow.receiveResult(request, Activity.RESULT_OK, null);
+                }
                 continue;
             }
             if (System.nanoTime() > end)
