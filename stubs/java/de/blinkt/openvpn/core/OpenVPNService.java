@@ -20,7 +20,6 @@ public class OpenVPNService extends Service {
 
     public static class Management {
         public void c() {
-            r.connected = null;
             VpnStatus.a("NOPROCESS", "", 0, w.LEVEL_NOTCONNECTED);
         }
     }

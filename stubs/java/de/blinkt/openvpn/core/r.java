@@ -1,5 +1,5 @@
 // Stand-in for the VPN core's profile store (ProGuard name r): keeps the app's profiles for the
-// running application, by name and by UUID, and which one is connected.
+// running application, by name and by UUID.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class r {
     private static r instance;
     private final Context context;
     private final Map<String, TunnelController> profiles = new HashMap<>();
-    static TunnelController connected;
 
     private r(Context context) {
         this.context = context;
@@ -45,7 +44,7 @@ public class r {
         }
     }
 
+    /** Marks the connected profile disconnected: the stand-in keeps no tunnel state to clear. */
     public static void b(Context context) {
-        connected = null;
     }
 }

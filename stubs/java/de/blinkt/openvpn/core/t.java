@@ -1,5 +1,5 @@
 // Stand-in for the VPN core's launcher (ProGuard name t). No tunnel is opened on this host: the
-// profile is marked connected and the states a tunnel goes through are reported.
+// states a tunnel goes through are reported for the profile.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import free.hotspot.shield.vpn.unblock.websites.TunnelController;
 public class t {
     public static void a(TunnelController profile, Context context) {
         VpnStatus.a("CONNECTING", "Connecting to " + profile.server + ":" + profile.port, 0, w.UNKNOWN_LEVEL);
-        r.connected = profile;
         VpnStatus.a("CONNECTED", "", 0, w.LEVEL_CONNECTED);
     }
 }
