@@ -784,8 +784,8 @@ public class MainActivity extends Activity implements aa {
 		loadBanner();
 		loadWebView();
 		
-		// Without a stored username, profile setup runs instead of the main view.
-		if(username.isEmpty())
+		// Without a stored username that can be read, profile setup runs instead of the main view.
+		if(username == null || username.isEmpty())
 		startProfileSetup();
 		else{
 			initMainView();

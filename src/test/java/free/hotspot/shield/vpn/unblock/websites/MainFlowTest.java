@@ -72,6 +72,13 @@ public class MainFlowTest {
     }
 
     @Test
+    public void unreadableUsernameSignsUpAgain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ProfileSettings", Context.MODE_PRIVATE)
+                .edit().putInt("username", 7).commit();
+        assertEquals(32, launch().get().settings.getValue("username").length());
+    }
+
+    @Test
     public void failedRepliesShowTheMessageAndClearConnecting() {
         MainActivity activity = launch().get();
         String[] badLogins = {"{\"status\":\"UNKNOWN_USER\"}", "not json",
