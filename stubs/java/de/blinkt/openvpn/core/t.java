@@ -8,7 +8,7 @@ import free.hotspot.shield.vpn.unblock.websites.TunnelController;
 
 public class t {
     public static void a(TunnelController profile, Context context) {
-        VpnStatus.a("CONNECTING", "Connecting to " + profile.server + ":" + profile.port, 0, w.UNKNOWN_LEVEL);
+        VpnStatus.a("CONNECTING", "Connecting to " + profile.server + ":" + profile.port, 0, w.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
         VpnStatus.a("CONNECTED", "", 0, w.LEVEL_CONNECTED);
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the VPN core's connection levels (de.blinkt.openvpn.core, ProGuard name w): only
-// the levels the app names. The real core is a device-level tunnel that is not rebuilt here.
+// the levels the app names and the one the stand-in reports while connecting. The real core is a
+// device-level tunnel that is not rebuilt here.
 package de.blinkt.openvpn.core;
 
 public enum w {
@@ -7,5 +8,6 @@ public enum w {
     LEVEL_NOTCONNECTED,
     UNKNOWN_LEVEL,
     LEVEL_AUTH_FAILED,
-    LEVEL_WAITING_FOR_USER_INPUT
+    LEVEL_WAITING_FOR_USER_INPUT,
+    LEVEL_CONNECTING_NO_SERVER_REPLY_YET
 }

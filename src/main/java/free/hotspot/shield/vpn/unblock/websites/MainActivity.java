@@ -466,10 +466,10 @@ public class MainActivity extends Activity implements aa {
 	public void a(String state, String logmessage, int localizedResId, w level) {
 		try{
 		// Called with status updates from the VPN core, which keeps the prefs flags in step with
-		// the tunnel. "connected" is cleared only if it was set, and "connecting" is cleared only
-		// in that same case.
+		// the tunnel. When the tunnel is down, both flags are cleared if either was set, so an
+		// attempt that fails before it connects does not block the next tap.
 		if (level == w.LEVEL_NOTCONNECTED || level == w.UNKNOWN_LEVEL || level == w.LEVEL_AUTH_FAILED){
-			if (prefs.getBoolean("connected", false)) {
+			if (prefs.getBoolean("connected", false) || prefs.getBoolean("connecting", false)) {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("connected", false);
 				editor.putBoolean("connecting", false);

@@ -131,6 +131,11 @@ public class MainFlowTest {
         settle(activity, () -> "Connect".equals(activity.connectButton.getText().toString()));
         assertFalse(activity.prefs.getBoolean("connected", true));
         assertEquals("Tap button above to connect", activity.infoText.getText().toString());
+
+        // An attempt that fails before it connects leaves the button to the next tap.
+        activity.prefs.edit().putBoolean("connecting", true).commit();
+        VpnStatus.a("AUTH_FAILED", "", 0, w.LEVEL_AUTH_FAILED);
+        connect(activity);
     }
 
     @Test
