@@ -47,8 +47,7 @@ public class MainFlowTest {
 
     @Test
     public void launchSignsUpLogsInAndShowsTheMainScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE)
-                .edit().putInt("bannerProb", 101).commit();
+        AdsTest.storeBeforeLaunch("bannerProb", 101);
         MainActivity activity = launch().get();
 
         assertEquals(32, activity.settings.getValue("username").length());
