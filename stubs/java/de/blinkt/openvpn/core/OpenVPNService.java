@@ -4,6 +4,7 @@ package de.blinkt.openvpn.core;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 
 public class OpenVPNService extends Service {
@@ -11,16 +12,29 @@ public class OpenVPNService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new l(this);
+        return new LocalBinder(this);
     }
 
-    public Management e() {
+    public Management getManagement() {
         return management;
     }
 
     public static class Management {
-        public void c() {
-            VpnStatus.a("NOPROCESS", "", 0, w.LEVEL_NOTCONNECTED);
+        public void stopVPN() {
+            VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+        }
+    }
+
+    /** The binder that the service hands to bound clients. */
+    public static class LocalBinder extends Binder {
+        private final OpenVPNService service;
+
+        LocalBinder(OpenVPNService service) {
+            this.service = service;
+        }
+
+        public OpenVPNService getService() {
+            return service;
         }
     }
 }

@@ -7,22 +7,27 @@ import android.util.Log;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class VpnStatus {
-    private static final CopyOnWriteArrayList<aa> listeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<StateListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static void a(aa listener) {
+    /** The status listener, which MainActivity implements. */
+    public interface StateListener {
+        void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level);
+    }
+
+    public static void addStateListener(StateListener listener) {
         listeners.addIfAbsent(listener);
     }
 
-    public static void b(aa listener) {
+    public static void removeStateListener(StateListener listener) {
         listeners.remove(listener);
     }
 
-    public static void a(String state, String logmessage, int localizedResId, w level) {
-        for (aa listener : listeners)
-            listener.a(state, logmessage, localizedResId, level);
+    public static void updateStateString(String state, String logmessage, int localizedResId, ConnectionStatus level) {
+        for (StateListener listener : listeners)
+            listener.updateState(state, logmessage, localizedResId, level);
     }
 
-    public static void a(int resId) {
+    public static void logError(int resId) {
         Log.e("VpnStatus", "error, resource id " + resId);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import de.blinkt.openvpn.core.r;
+import de.blinkt.openvpn.core.ProfileManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class ConfigConverter extends Activity {
         TunnelController profile = new TunnelController(fileName.replaceFirst("\\.ovpn$", ""));
         try {
             readConfig(uri, profile);
-            r.a(this).a(profile);
+            ProfileManager.getInstance(this).addProfile(profile);
             setResult(RESULT_OK, new Intent().putExtra("vpnfree.openvpn.profileUUID", profile.getUUID()));
         } catch (ConfigException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();

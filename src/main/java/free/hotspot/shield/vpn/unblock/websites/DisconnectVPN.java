@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-import de.blinkt.openvpn.core.r;
+import de.blinkt.openvpn.core.ProfileManager;
 
 /**
  * Asks whether to disconnect the VPN and, on yes, stops it through the bound service.
@@ -42,9 +42,9 @@ public class DisconnectVPN extends Activity implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            r.b(this);
+            ProfileManager.setConnectedVpnProfileDisconnected(this);
             if (service != null)
-                service.e().c();
+                service.getManagement().stopVPN();
         }
         finish();
     }

@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import de.blinkt.openvpn.core.OpenVPNService;
+
 /**
  * Mirrors the bound service into DisconnectVPN.service and clears it to null on disconnect, so
  * readers must null-check it.
@@ -19,8 +21,8 @@ class DisconnectVpnConnection implements ServiceConnection
 
     public void onServiceConnected(ComponentName className, IBinder service)
     {
-        de.blinkt.openvpn.core.l binder = (de.blinkt.openvpn.core.l)service;
-        this.vpn.service = binder.a();
+        OpenVPNService.LocalBinder binder = (OpenVPNService.LocalBinder) service;
+        this.vpn.service = binder.getService();
     }
 
     public void onServiceDisconnected(ComponentName className)

@@ -32,11 +32,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
-import de.blinkt.openvpn.core.aa;
-import de.blinkt.openvpn.core.r;
-import de.blinkt.openvpn.core.w;
 
 import free.hotspot.shield.vpn.unblock.websites.util.AdManager;
 import free.hotspot.shield.vpn.unblock.websites.util.ProfileSettings;
@@ -45,7 +44,7 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends Activity implements aa {
+public class MainActivity extends Activity implements VpnStatus.StateListener {
 	Button connectButton;
 	WebView webView;
 	public InterstitialAd launchAd;
@@ -197,10 +196,10 @@ public class MainActivity extends Activity implements aa {
 			editor.putBoolean("connected", false);
 			editor.putBoolean("connecting", false);
 			editor.commit();
-			r.b(this);
+			ProfileManager.setConnectedVpnProfileDisconnected(this);
 			
-			if (vpnService != null && vpnService.e() != null) {
-				vpnService.e().c();
+			if (vpnService != null && vpnService.getManagement() != null) {
+				vpnService.getManagement().stopVPN();
 			}
 			
 		} else if (prefs.getBoolean("connected", false) == false && prefs.getBoolean("connecting", false) == false){// else if not connected, start connect
@@ -316,7 +315,7 @@ public class MainActivity extends Activity implements aa {
 	}
 	
 	private void prepareConnection(){
-		activeProfile = r.a(this).a("vpnfree");
+		activeProfile = ProfileManager.getInstance(this).getProfileByName("vpnfree");
 		//start VPN
 		try {
 			activeProfile.authInfo = settings.getValue("username") + " " + settings.getValue("vpnGroup");
@@ -392,8 +391,8 @@ public class MainActivity extends Activity implements aa {
 		editor.putBoolean("connected", false);
 		editor.commit();
 		
-		r.a(getApplicationContext());
-		defaultProfile = r.a(getApplicationContext()).a("vpnfree");
+		ProfileManager.getInstance(getApplicationContext());
+		defaultProfile = ProfileManager.getInstance(getApplicationContext()).getProfileByName("vpnfree");
 		// When no "vpnfree" profile exists yet, it is imported from the bundled asset.
 		if(defaultProfile == null){
 			importProfile(Uri.parse("file:///android_asset/vpnfree.ovpn"));
@@ -439,7 +438,7 @@ public class MainActivity extends Activity implements aa {
 		if (!prefs.getBoolean("connecting", false) && !prefs.getBoolean("connected", false)) {//if not connecting
 			
 				saveBooleanPref("connecting", true);
-				defaultProfile = r.a(getApplicationContext()).a("vpnfree");
+				defaultProfile = ProfileManager.getInstance(getApplicationContext()).getProfileByName("vpnfree");
 				setProfile(defaultProfile);			
 		}
 	}
@@ -463,12 +462,12 @@ public class MainActivity extends Activity implements aa {
 	}
 	
 	@Override
-	public void a(String state, String logmessage, int localizedResId, w level) {
+	public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
 		try{
 		// Called with status updates from the VPN core, which keeps the prefs flags in step with
 		// the tunnel. When the tunnel is down, both flags are cleared if either was set, so an
 		// attempt that fails before it connects does not block the next tap.
-		if (level == w.LEVEL_NOTCONNECTED || level == w.UNKNOWN_LEVEL || level == w.LEVEL_AUTH_FAILED){
+		if (level == ConnectionStatus.LEVEL_NOTCONNECTED || level == ConnectionStatus.UNKNOWN_LEVEL || level == ConnectionStatus.LEVEL_AUTH_FAILED){
 			if (prefs.getBoolean("connected", false) || prefs.getBoolean("connecting", false)) {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putBoolean("connected", false);
@@ -477,7 +476,7 @@ public class MainActivity extends Activity implements aa {
 			}
 		}
 
-		if (level == w.LEVEL_CONNECTED){
+		if (level == ConnectionStatus.LEVEL_CONNECTED){
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("connected", true);
 			editor.putBoolean("firstconnected", true);
@@ -570,13 +569,13 @@ public class MainActivity extends Activity implements aa {
 				runRootCommand("chown system /dev/tun");
 
 			if (intent != null) {
-				VpnStatus.a("USER_VPN_PERMISSION", "",	R.string.state_user_vpn_permission, w.LEVEL_WAITING_FOR_USER_INPUT);
+				VpnStatus.updateStateString("USER_VPN_PERMISSION", "",	R.string.state_user_vpn_permission, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
 				// handle result in onActivityResult
 				try {
 					startActivityForResult(intent, REQUEST_VPN_PERMISSION);
 				} catch (ActivityNotFoundException ane) {
 					// the system image offers no VPN support
-					VpnStatus.a(R.string.no_vpn_support_image);
+					VpnStatus.logError(R.string.no_vpn_support_image);
 					// Without VPN support in the system image, the app cannot work, so it quits
 					// entirely.
 					this.clearPending();
@@ -732,14 +731,14 @@ public class MainActivity extends Activity implements aa {
 			if (resultCode == Activity.RESULT_OK) {
 				prepareConnection();
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				VpnStatus.a("USER_VPN_PERMISSION_CANCELLED", "", R.string.state_user_vpn_permission_cancelled, w.LEVEL_NOTCONNECTED);				
+				VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", "", R.string.state_user_vpn_permission_cancelled, ConnectionStatus.LEVEL_NOTCONNECTED);				
 				finish();
 				System.exit(0);
 			}
 		}else if (requestCode == REQUEST_IMPORT_PROFILE){
 			// Registers the profile whose id the import screen returns.
 			String uuid = data.getStringExtra("vpnfree.openvpn.profileUUID");
-			r.a(this, uuid);
+			ProfileManager.get(this, uuid);
 		}
 	}
 
@@ -807,7 +806,7 @@ public class MainActivity extends Activity implements aa {
 		}
 		
 		try {
-			VpnStatus.b(this);
+			VpnStatus.removeStateListener(this);
 		} catch (Exception ex) { }
 		
 		try {
@@ -844,7 +843,7 @@ public class MainActivity extends Activity implements aa {
 		// The status listener and service binding are released here and set up again in onResume,
 		// so vpnService is null while paused.
 		try{
-			VpnStatus.b(this);	
+			VpnStatus.removeStateListener(this);	
 		}catch(Exception ex){ }
 		
 		try{
@@ -880,7 +879,7 @@ public class MainActivity extends Activity implements aa {
 			// onPause.
 			serviceConnection = new MainVpnConnection(MainActivity.this);
 			
-			VpnStatus.a(this);
+			VpnStatus.addStateListener(this);
 			Intent intent = new Intent(this, OpenVPNService.class);
 			intent.setAction("de.blinkt.openvpn.START_SERVICE");
 			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -910,7 +909,7 @@ public class MainActivity extends Activity implements aa {
 			adManager.stop();
 		
 		try{
-			VpnStatus.b(this);	
+			VpnStatus.removeStateListener(this);	
 			// After onPause, vpnService is already null, so this unbind normally does nothing.
 			if(vpnService != null)
 			unbindService(serviceConnection);

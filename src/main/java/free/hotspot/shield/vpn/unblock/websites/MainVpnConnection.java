@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import de.blinkt.openvpn.core.OpenVPNService;
+
 /**
  * Mirrors the bound service into MainActivity.vpnService and clears it to null on disconnect, so
  * readers must null-check it.
@@ -19,8 +21,8 @@ class MainVpnConnection implements ServiceConnection
 
     public void onServiceConnected(ComponentName className, IBinder service)
     {
-        de.blinkt.openvpn.core.l binder = (de.blinkt.openvpn.core.l)service;
-        this.activity.vpnService = binder.a();
+        OpenVPNService.LocalBinder binder = (OpenVPNService.LocalBinder) service;
+        this.activity.vpnService = binder.getService();
     }
 
     public void onServiceDisconnected(ComponentName className)

@@ -2,7 +2,7 @@ package free.hotspot.shield.vpn.unblock.websites;
 
 import android.content.Context;
 
-import de.blinkt.openvpn.core.t;
+import de.blinkt.openvpn.core.VPNLaunchHelper;
 
 import java.util.UUID;
 
@@ -43,6 +43,6 @@ public class TunnelController {
 
     /** Starts the tunnel for this profile through the VPN core. */
     void launch(Context context) {
-        t.a(this, context);
+        VPNLaunchHelper.startOpenVpn(this, context);
     }
 }

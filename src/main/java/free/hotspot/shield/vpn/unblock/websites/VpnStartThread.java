@@ -1,6 +1,6 @@
 package free.hotspot.shield.vpn.unblock.websites;
 
-import de.blinkt.openvpn.core.t;
+import de.blinkt.openvpn.core.VPNLaunchHelper;
 
 /**
  * Runs the call on its own thread, passing the application context.
@@ -14,6 +14,6 @@ class VpnStartThread extends Thread {
 
     @Override
     public void run() {
-        t.a(activity.activeProfile, activity.getApplicationContext());
+        VPNLaunchHelper.startOpenVpn(activity.activeProfile, activity.getApplicationContext());
     }
 }

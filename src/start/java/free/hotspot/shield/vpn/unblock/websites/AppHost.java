@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
-import de.blinkt.openvpn.core.r;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,7 +48,7 @@ public class AppHost {
     static ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> controller = open();
         MainActivity activity = controller.get();
-        settle(activity, () -> activity.uiReady && r.a(activity).a("vpnfree") != null);
+        settle(activity, () -> activity.uiReady && ProfileManager.getInstance(activity).getProfileByName("vpnfree") != null);
         return controller;
     }
 
@@ -56,7 +56,7 @@ public class AppHost {
     static ActivityController<MainActivity> open() {
         // A new process: the VPN core no longer reports to the app that an earlier start opened.
         if (opened != null)
-            VpnStatus.b(opened);
+            VpnStatus.removeStateListener(opened);
         Application app = RuntimeEnvironment.getApplication();
         OpenVPNService service = Robolectric.buildService(OpenVPNService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, OpenVPNService.class),

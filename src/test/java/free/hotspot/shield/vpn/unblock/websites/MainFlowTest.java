@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
-import de.blinkt.openvpn.core.r;
-import de.blinkt.openvpn.core.w;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +64,7 @@ public class MainFlowTest {
         assertTrue(banner.getVisibility() == View.VISIBLE && banner.getChildAt(0) instanceof AdView);
         assertEquals("https://cdn.promohub.example/content.php?v=vpnfree", shadowOf(activity.webView).getLastLoadedUrl());
 
-        TunnelController profile = r.a(activity).a("vpnfree");
+        TunnelController profile = ProfileManager.getInstance(activity).getProfileByName("vpnfree");
         assertEquals("vpn.example.invalid", profile.server);
         assertEquals("1194", profile.port);
         assertTrue(profile.useUdp && !profile.useTcp);
@@ -133,7 +133,7 @@ public class MainFlowTest {
 
         // An attempt that fails before it connects leaves the button to the next tap.
         activity.prefs.edit().putBoolean("connecting", true).commit();
-        VpnStatus.a("AUTH_FAILED", "", 0, w.LEVEL_AUTH_FAILED);
+        VpnStatus.updateStateString("AUTH_FAILED", "", 0, ConnectionStatus.LEVEL_AUTH_FAILED);
         connect(activity);
     }
 
@@ -141,7 +141,7 @@ public class MainFlowTest {
     public void profileErrorShowsTheDialogWhoseOkClosesTheApp() {
         MainActivity activity = launch().get();
         activity.connectAdProb = 0;
-        r.a(activity).a("vpnfree").server = "";
+        ProfileManager.getInstance(activity).getProfileByName("vpnfree").server = "";
         activity.connectButton.performClick();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -157,7 +157,7 @@ public class MainFlowTest {
         activity.connectAdProb = 0;
         connect(activity);
 
-        VpnStatus.a("FATAL", "", 0, w.LEVEL_NOTCONNECTED);
+        VpnStatus.updateStateString("FATAL", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         settle(activity, () -> activity.prefs.getBoolean("connected", false));
         assertEquals(1, activity.prefs.getInt("portIndex", 0));
         assertTrue(activity.activeProfile.useTcp && !activity.activeProfile.useUdp);
@@ -173,7 +173,7 @@ public class MainFlowTest {
     @Test
     public void tunErrorShowsTheHelpInRedAndKeepsIt() {
         MainActivity activity = launch().get();
-        VpnStatus.a("NOPROCESS", "Cannot open TUN", 0, w.LEVEL_NOTCONNECTED);
+        VpnStatus.updateStateString("NOPROCESS", "Cannot open TUN", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
         activity.updateStatusUi();
         assertTrue(activity.infoText.getText().toString().startsWith("Error: Cannot Open TUN."));
         assertEquals(Color.RED, activity.infoText.getCurrentTextColor());

@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import de.blinkt.openvpn.core.r;
+import de.blinkt.openvpn.core.ProfileManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class ScreensTest {
         ConfigConverter converter = importConfig(new File(folder, "office.ovpn"), "client\nremote vpn.example.invalid\nport 443\nproto tcp-client\n");
         assertEquals(Activity.RESULT_OK, shadowOf(converter).getResultCode());
         String uuid = shadowOf(converter).getResultIntent().getStringExtra("vpnfree.openvpn.profileUUID");
-        TunnelController profile = r.a(converter, uuid);
+        TunnelController profile = ProfileManager.get(converter, uuid);
         assertEquals("office", profile.name);
         assertEquals("443", profile.port);
         assertTrue(profile.useTcp && !profile.useUdp);
