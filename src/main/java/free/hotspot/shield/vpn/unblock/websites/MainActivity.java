@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.dp;
+import android.support.v4.app.NotificationCompat;
 import android.text.format.Time;
 import android.util.TypedValue;
 import android.view.View;
@@ -156,11 +156,11 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 	 */
 	void showNotification(String title, String content) {
 		try {
-			dp builder =  new dp(this)
-				.a(R.drawable.ic_stat)
-				.a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-				.a((CharSequence) title)
-				.b((CharSequence) content);
+			NotificationCompat.Builder builder =  new NotificationCompat.Builder(this)
+				.setSmallIcon(R.drawable.ic_stat)
+				.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+				.setContentTitle(title)
+				.setContentText(content);
 
 			Intent resultIntent = new Intent(this, MainActivity.class);
 			PendingIntent resultPendingIntent =
@@ -170,10 +170,10 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 							resultIntent, 
 							PendingIntent.FLAG_CANCEL_CURRENT
 							);
-			builder.a(resultPendingIntent);
+			builder.setContentIntent(resultPendingIntent);
 			NotificationManager mNotificationManager =
 				    (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.notify(1, builder.c());
+			mNotificationManager.notify(1, builder.build());
 		
 		} catch (Exception ke) { }
 	}
