@@ -27,7 +27,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.flurry.android.b;
+import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -791,8 +791,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 		}
 		
 		try{
-			b.a(false);
-			b.a(this, "FLURRY_API_KEY");
+			new FlurryAgent.Builder().withLogEnabled(false).build(this, "FLURRY_API_KEY");
 		}catch(Exception ex){ }
     }
 	
