@@ -11,8 +11,8 @@ class InterstitialShower implements Runnable {
     public void run() {
         if (parent.activity.launchAd != null && parent.activity.launchAd.isLoaded()) {
             parent.activity.launchAd.show();
-        } else if (parent.index != 0 && parent.activity.launchAd != null && parent.activity.launchAd.isLoading()) {
-            parent.activity.scheduleBannerReload(parent.index - 1);
+        } else if (parent.triesLeft != 0 && parent.activity.launchAd != null && parent.activity.launchAd.isLoading()) {
+            parent.activity.scheduleLaunchAdCheck(parent.triesLeft - 1);
         } else {
             parent.activity.hideLoadingWhenReady();
         }

@@ -589,10 +589,10 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 	}
 
 	
-	public void scheduleBannerReload(int interval) {
+	public void scheduleLaunchAdCheck(int triesLeft) {
 		Handler handler = new Handler();
-		// The delay is always one second. interval is only passed on to the posted task.
-		handler.postDelayed(new UiThreadPoster(this, interval), 1000 * 1);
+		// The delay is always one second. triesLeft is only passed on to the posted task.
+		handler.postDelayed(new UiThreadPoster(this, triesLeft), 1000 * 1);
 	}
 
 	
@@ -676,14 +676,14 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 	
 	void showLoading(){
 		try{
-			RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.loadingScreen);
-			mainLayout.setVisibility(View.VISIBLE);
+			RelativeLayout loadingScreen = findViewById(R.id.loadingScreen);
+			loadingScreen.setVisibility(View.VISIBLE);
 		}catch (Exception ex) { }
 	}
 	
 	void hideLoading(){
-		RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.loadingScreen);
-		mainLayout.setVisibility(View.GONE);
+		RelativeLayout loadingScreen = findViewById(R.id.loadingScreen);
+		loadingScreen.setVisibility(View.GONE);
 	}
 	
 	void maybeShowLaunchAd(){
@@ -692,7 +692,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 			
 			loadLaunchAd();
 			
-			scheduleBannerReload(10);
+			scheduleLaunchAdCheck(10);
 		}else{
 			hideLoading();
 		}
@@ -927,8 +927,8 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 			// stays up.
 			canShowAd = false;
 			if (uiReady) {
-				RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.loadingScreen);
-				mainLayout.setVisibility(View.GONE);
+				RelativeLayout loadingScreen = findViewById(R.id.loadingScreen);
+				loadingScreen.setVisibility(View.GONE);
 				updateStatusUi();
 			}
 		} catch (Exception ex) { }

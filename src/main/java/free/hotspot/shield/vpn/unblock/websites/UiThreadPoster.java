@@ -2,11 +2,11 @@ package free.hotspot.shield.vpn.unblock.websites;
 
 class UiThreadPoster implements Runnable {
     final MainActivity activity;
-    final int index;
+    final int triesLeft;
 
-    UiThreadPoster(MainActivity activity, int index) {
+    UiThreadPoster(MainActivity activity, int triesLeft) {
         this.activity = activity;
-        this.index = index;
+        this.triesLeft = triesLeft;
     }
 
     @Override

@@ -14,8 +14,8 @@ class WebViewLoader implements Runnable {
     public void run() {
         try {
             activity.webView = new WebView(activity.getApplicationContext());
-            RelativeLayout mAdView = (RelativeLayout) activity.findViewById(R.id.webView);
-            mAdView.addView(activity.webView);
+            RelativeLayout webViewLayout = activity.findViewById(R.id.webView);
+            webViewLayout.addView(activity.webView);
             activity.webView.loadUrl("https://cdn.promohub.example/content.php?v=vpnfree");
             // Link clicks and load errors in this view are handled by PromoWebViewClient, which
             // may hide it.
