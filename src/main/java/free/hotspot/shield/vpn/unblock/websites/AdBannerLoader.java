@@ -22,7 +22,7 @@ class AdBannerLoader implements Runnable {
             // children.
             if (activity.isAdRolled(activity.bannerProb) && activity.bannerView == null) {
                 activity.findViewById(R.id.adView).setVisibility(View.VISIBLE);
-                LinearLayout mAdView = (LinearLayout) activity.findViewById(R.id.adView);
+                LinearLayout mAdView = activity.findViewById(R.id.adView);
                 activity.bannerView = new AdView(activity.getApplicationContext());
                 activity.bannerView.setAdUnitId(activity.bannerAdId);
                 activity.bannerView.setAdSize(AdSize.BANNER);

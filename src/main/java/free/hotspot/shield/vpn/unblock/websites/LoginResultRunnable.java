@@ -2,7 +2,6 @@ package free.hotspot.shield.vpn.unblock.websites;
 
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import free.hotspot.shield.vpn.unblock.websites.util.AdNetworks;
@@ -141,7 +140,7 @@ class LoginResultRunnable implements Runnable {
                             // stays and onServerReady is not called here.
                             if (loginTask.activity.resumed) {
 
-                                ((RelativeLayout) loginTask.activity.findViewById(R.id.loadingScreen)).setVisibility(View.GONE);
+                                loginTask.activity.findViewById(R.id.loadingScreen).setVisibility(View.GONE);
 
                                 loginTask.activity.onServerReady();
 

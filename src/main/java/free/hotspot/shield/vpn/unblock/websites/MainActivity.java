@@ -288,11 +288,7 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 	 * prob 5 fires 4 times in 100, and prob 0 or 1 never fires.
 	 */
 	final boolean isAdRolled(int prob){
-		boolean status = false;
-		if (random.nextInt(100) + 1 < prob)
-			status = true;
-		
-		return status;
+		return random.nextInt(100) + 1 < prob;
 	}
 	
 	/**
@@ -399,8 +395,8 @@ public class MainActivity extends Activity implements VpnStatus.StateListener {
 		}
 		
 		View shareLayout;
-		connectButton = (Button) findViewById(R.id.connectVpnButton);
-	    infoText = (TextView) findViewById(R.id.infoText);
+		connectButton = findViewById(R.id.connectVpnButton);
+	    infoText = findViewById(R.id.infoText);
 	    shareLayout = findViewById(R.id.shareLayout);
 	    shareLayout.setOnClickListener(new ConnectToggleListener(MainActivity.this));
 		connectButton.setOnClickListener(new ConnectButtonListener(this));
