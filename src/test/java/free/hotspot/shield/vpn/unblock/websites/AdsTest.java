@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 9: the launch, resume and connect interstitials, and the rules of the connect ad. */
+/** The launch, resume and connect interstitials, and the rules of the connect ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

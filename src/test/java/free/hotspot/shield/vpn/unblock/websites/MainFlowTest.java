@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 8: launch, sign-up, log-in, profile import, connect, disconnect, status, binding. */
+/** Launch, sign-up, log-in, profile import, connect, disconnect, status, binding. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFlowTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 13 and 14: importing a config, the disconnect screen and the file choosing screen. */
+/** Importing a config, the disconnect screen and the file choosing screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 11 and 12: the promo web view, sharing and rating. */
+/** The promo web view, sharing and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndPromoTest {
     static final String MARKET = "market://details?id=free.hotspot.shield.vpn.unblock.websites";
